@@ -87,7 +87,7 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.frameone);
+		setContentView(R.layout.activity_main);
 		
 
 		// Determine Uri of camera image to  save.

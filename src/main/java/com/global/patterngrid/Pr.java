@@ -57,7 +57,7 @@ public class Pr extends Activity {
 		int id = view.getId();
 
 		if (id == R.id.btn_share) {
-			startActivity(new Intent(this, Main.class));
+			startActivity(new Intent(this, ChoiceFrameActivity.class));
 		}
 		if (id == R.id.btn_home) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
