@@ -51,12 +51,12 @@ public class ChoiceFrameActivityTest {
 		for (int i = 0; i < 5; i++) {
 			Activity editor = openEditor(i);
 			assertEquals(editors[i], editor.getClass());
+			assertEquals(ChoiceFrameActivity.CAMERA_WIDTH, editor.findViewById(R.id.view_pic).getWidth());
 			int found = 0;
 			for (int id : new int[] { R.id.bk1, R.id.bk2, R.id.bk3 }) {
 				android.view.View cell = editor.findViewById(id);
 				if (cell != null) {
 					assertEquals(cells[i], cell.getClass());
-					assertEquals(ChoiceFrameActivity.CAMERA_WIDTH, editor.findViewById(R.id.view_pic).getWidth());
 					found++;
 				}
 			}

@@ -24,6 +24,7 @@ import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -90,13 +91,17 @@ public class EditorTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
 	}
 
-	/** Writes a JPEG of one colour and returns its file. */
-	static File jpeg(File file, int width, int height, int color) throws Exception {
+	/** Writes a JPEG of one colour to the stream and closes it. */
+	static void jpeg(OutputStream out, int width, int height, int color) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
-		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		out.close();
+	}
+
+	/** Writes a JPEG of one colour and returns its file. */
+	static File jpeg(File file, int width, int height, int color) throws Exception {
+		jpeg(new FileOutputStream(file), width, height, color);
 		return file;
 	}
 

@@ -1,6 +1,7 @@
 package com.global.patterngrid;
 
 import static com.global.patterngrid.EditorTest.assertNear;
+import static com.global.patterngrid.EditorTest.jpeg;
 import static com.global.patterngrid.EditorTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -38,12 +38,8 @@ public class InternalStorageContentProviderTest {
 		assertEquals(InternalStorageContentProvider.CONTENT_URI, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 
 		// The camera app writes its photo through the Uri it was given.
-		Bitmap photo = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.BLUE);
 		ParcelFileDescriptor fd = editor.getContentResolver().openFileDescriptor(InternalStorageContentProvider.CONTENT_URI, "w");
-		FileOutputStream out = new FileOutputStream(fd.getFileDescriptor());
-		photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		out.close();
+		jpeg(new FileOutputStream(fd.getFileDescriptor()), 90, 60, Color.BLUE);
 		fd.close();
 		assertTrue(new File(editor.getFilesDir(), "temp_photo.jpg").length() > 0);
 
