@@ -150,7 +150,7 @@ public class Frame2Right extends Activity {
 			takePictureIntent.putExtra("return-data", true);
 			startActivityForResult(takePictureIntent, REQUEST_CODE_TAKE_PICTURE);
 		} catch (ActivityNotFoundException e) {
-
+			Toast.makeText(this, "No camera app found", 1).show();
 		}
 	}
 
@@ -370,6 +370,9 @@ public class Frame2Right extends Activity {
 				if (selectedImagePath != null) {
 
 					Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath);
+					// A file that can't be read as a picture adds nothing.
+					if (bitmap == null)
+						return;
 					// This keeps the aspect ratio when shrinking. For example, 2000x1500 gives
 					// 1.333, and on a 720-wide screen it becomes 720x540. Only width is checked,
 					// so tall narrow images keep their size.
@@ -429,9 +432,9 @@ public class Frame2Right extends Activity {
 		// A null cursor falls back to the URI's own path. Otherwise the first row's DATA column is
 		// read.
 		if (cursor != null) {
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			String stStorage = cursor.getString(column_index);
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			// Without the DATA column or a row there is no path, and the pick adds nothing.
+			String stStorage = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 			cursor.close();
 			return stStorage;
 		} else
@@ -444,9 +447,10 @@ public class Frame2Right extends Activity {
 
 	void writeExternalToCache(Bitmap big_img, File dlDir) {
 		File photo = dlDir;
+		FileOutputStream fos = null;
 		try {
 			photo.createNewFile();
-			FileOutputStream fos = new FileOutputStream(photo);
+			fos = new FileOutputStream(photo);
 
 			// The output is buffered in 8192-byte blocks.
 			BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER_SIZE);
@@ -456,12 +460,18 @@ public class Frame2Right extends Activity {
 			bos.flush();
 			bos.close();
 			fos.close();
-			Toast.makeText(this, "save complete " + getFilesDir().getPath().toString(), 1).show();
+			Toast.makeText(this, "save complete " + photo.getPath(), 1).show();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -495,7 +505,7 @@ public class Frame2Right extends Activity {
 		imageFileFolder.mkdir();
 		FileOutputStream out = null;
 		Calendar c = Calendar.getInstance();
-		// Calendar.MONTH is zero-based. Fields are joined with no padding or separators.
+		// Calendar.MONTH is zero-based. Fields are joined two digits at least, with no separators.
 		String date = fromInt(c.get(Calendar.MONTH)) + fromInt(c.get(Calendar.DAY_OF_MONTH)) + fromInt(c.get(Calendar.YEAR)) + fromInt(c.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(c.get(Calendar.MINUTE)) + fromInt(c.get(Calendar.SECOND));
 		String photoname = date;
@@ -511,6 +521,12 @@ public class Frame2Right extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+			}
 		}
 		// An empty string marks a failed save, and onPostExecute then skips sharing.
 		return "";
@@ -518,20 +534,21 @@ public class Frame2Right extends Activity {
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return (val < 10 ? "0" : "") + val;
 	}
 
 	public void scanPhoto(final String imageFileName) {
-		// The callback reads msConn, so the field is assigned before connect. It disconnects once
-		// the single scan completes.
-		msConn = new MediaScannerConnection(this, new MediaScannerConnection.MediaScannerConnectionClient() {
+		// The callbacks read their own connection, so a later save's connection doesn't replace it.
+		// It disconnects once the single scan completes.
+		final MediaScannerConnection[] own = new MediaScannerConnection[1];
+		msConn = own[0] = new MediaScannerConnection(this, new MediaScannerConnection.MediaScannerConnectionClient() {
 			public void onMediaScannerConnected() {
-				msConn.scanFile(imageFileName, null);
+				own[0].scanFile(imageFileName, null);
 				Log.i("msClient obj  in Photo Utility", "connection established");
 			}
 
 			public void onScanCompleted(String path, Uri uri) {
-				msConn.disconnect();
+				own[0].disconnect();
 				Log.i("msClient obj in Photo Utility", "scan completed");
 			}
 		});
@@ -575,7 +592,7 @@ public class Frame2Right extends Activity {
 				shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
 				startActivity(Intent.createChooser(shareIntent, "Share via"));
 			} else {
-				Toast.makeText(Frame2Right.this, "Save completed", 1).show();
+				Toast.makeText(Frame2Right.this, linkSave.equals("") ? "Save failed" : "Save completed", 1).show();
 			}
 
 		}

@@ -357,6 +357,7 @@ public class Frame3 extends Activity {
 
 			startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
 		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "No camera app found", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -424,6 +425,9 @@ public class Frame3 extends Activity {
 		        // image is added.
 		        if (selectedImagePath != null) {
 		        	Bitmap a = BitmapFactory.decodeFile(selectedImagePath);
+		        	// A file that can't be read as a picture adds nothing.
+		        	if (a == null)
+		        		return;
 		        	// The width/height ratio keeps the aspect ratio when shrinking. For example, a
 		        	// 1600x1200 image on an 800-wide screen gives scale 1.333 and becomes 800x600.
 		        	// Images no wider than the screen are kept as they are.
@@ -479,10 +483,11 @@ public class Frame3 extends Activity {
 		   if(cursor != null)
 		   {
 		       // the cursor can be null for some file pickers, then the URI path is used
-		       cursor.moveToFirst();
+		       // Without the DATA column or a row there is no path, and the pick adds nothing.
+		       boolean hasRow = cursor.moveToFirst();
 		       int column_index = cursor
-		   .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		       String filePath = cursor.getString(column_index);
+		   .getColumnIndex(MediaStore.Images.Media.DATA);
+		       String filePath = hasRow && column_index >= 0 ? cursor.getString(column_index) : null;
 		       cursor.close();
 		       return filePath;
 		       }
@@ -498,10 +503,11 @@ public class Frame3 extends Activity {
 	}
 
 	void writeExternalToCache(Bitmap bitmap, File file) {
+		FileOutputStream fos = null;
 		try {
 			// If the file already exists, createNewFile does nothing and the stream overwrites it.
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			BufferedOutputStream bos = new BufferedOutputStream(fos,
 					BUFFER_SIZE);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -509,12 +515,18 @@ public class Frame3 extends Activity {
 			bos.close();
 			fos.close();
 			Toast.makeText(this,
-					"save complete " + getFilesDir().getPath().toString(),
+					"save complete " + file.getPath(),
 					Toast.LENGTH_LONG).show();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -574,7 +586,8 @@ public class Frame3 extends Activity {
 						Uri.fromFile(new File(linkSave)));
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			} else {
-				Toast.makeText(Frame3.this, "Save completed",
+				Toast.makeText(Frame3.this,
+						linkSave.equals("") ? "Save failed" : "Save completed",
 						Toast.LENGTH_LONG).show();
 			}
 		}
@@ -589,8 +602,8 @@ public class Frame3 extends Activity {
 		imageFileFolder.mkdir();
 		FileOutputStream out = null;
 		Calendar c = Calendar.getInstance();
-		// The name joins the fields with no padding, and Calendar.MONTH is zero-based. Two saves
-		// in the same second get the same name, and the later one replaces the earlier file.
+		// The name joins the fields two digits at least, and Calendar.MONTH is zero-based. Two
+		// saves in the same second get the same name, and the later one replaces the earlier file.
 		String date = fromInt(c.get(Calendar.MONTH))
 				+ fromInt(c.get(Calendar.DAY_OF_MONTH))
 				+ fromInt(c.get(Calendar.YEAR))
@@ -612,22 +625,29 @@ public class Frame3 extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+			}
 		}
 
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return (val < 10 ? "0" : "") + val;
 	}
 
 	public void scanPhoto(final String imageFileName) {
-		// The callbacks read msConn, so it must be assigned before connect. Each call replaces the
-		// previous connection.
-		msConn = new MediaScannerConnection(this,
+		// The callbacks read their own connection, so the next call, which replaces msConn, leaves
+		// them theirs.
+		final MediaScannerConnection[] own = new MediaScannerConnection[1];
+		msConn = own[0] = new MediaScannerConnection(this,
 				new MediaScannerConnection.MediaScannerConnectionClient() {
 					@Override
 					public void onMediaScannerConnected() {
-						msConn.scanFile(imageFileName, null);
+						own[0].scanFile(imageFileName, null);
 						Log.i("msClient obj  in Photo Utility",
 								"connection established");
 					}
@@ -635,7 +655,7 @@ public class Frame3 extends Activity {
 					@Override
 					public void onScanCompleted(String path, Uri uri) {
 						// The connection is released only after the scan has finished.
-						msConn.disconnect();
+						own[0].disconnect();
 						Log.i("msClient obj in Photo Utility", "scan completed");
 					}
 				});

@@ -174,7 +174,7 @@ public class Frame3Line extends Activity {
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
 		} catch (ActivityNotFoundException e) {
-
+			Toast.makeText(this, "No camera app found", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -450,6 +450,9 @@ public class Frame3Line extends Activity {
 				if (selectedImagePath != null) {
 					Bitmap myBitmap = BitmapFactory
 							.decodeFile(selectedImagePath);
+					// A file that can't be read as a picture adds nothing.
+					if (myBitmap == null)
+						return;
 
 					// Width/height ratio keeps the aspect when shrinking. For example, 3000x2000
 					// on a 1080-wide screen gives 1.5 and a 1080x720 bitmap. Images no wider than
@@ -518,9 +521,9 @@ public class Frame3Line extends Activity {
 				null);
 		if (cursor != null) {
 			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			String str = cursor.getString(column_index);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			// Without the DATA column or a row there is no path, and the pick adds nothing.
+			String str = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 			cursor.close();
 			return str;
 		} else
@@ -537,9 +540,10 @@ public class Frame3Line extends Activity {
 	}
 
 	void writeExternalToCache(final Bitmap finalBitmap, final File f) {
+		FileOutputStream fos = null;
 		try {
 			f.createNewFile();
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			// Buffered in 8 KiB blocks; quality 100 is the maximum JPEG quality.
 			BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER_SIZE);
 
@@ -550,12 +554,18 @@ public class Frame3Line extends Activity {
 
 			Toast.makeText(
 					Frame3Line.this,
-					"save complete " + getFilesDir().getPath().toString(),
+					"save complete " + f.getPath(),
 					Toast.LENGTH_LONG).show();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -589,8 +599,9 @@ public class Frame3Line extends Activity {
 		imageFileFolder.mkdir();
 		FileOutputStream out = null;
 		Calendar c = Calendar.getInstance();
-		// Calendar.MONTH is zero-based, and the fields are joined without padding or separators. A
-		// save in the same second reuses the name, and FileOutputStream replaces that file.
+		// Calendar.MONTH is zero-based, and the fields are joined two digits at least, without
+		// separators. A save in the same second reuses the name, and FileOutputStream replaces that
+		// file.
 		String date = fromInt(c.get(Calendar.MONTH))
 				+ fromInt(c.get(Calendar.DAY_OF_MONTH))
 				+ fromInt(c.get(Calendar.YEAR)) + fromInt(c.get(Calendar.HOUR_OF_DAY))
@@ -605,6 +616,12 @@ public class Frame3Line extends Activity {
 			return imageFileName.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+			}
 		}
 		// An empty string means the save failed; SaveThread checks for it before sharing.
 		return "";
@@ -612,24 +629,25 @@ public class Frame3Line extends Activity {
 
 	// convert from int value to string
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return (val < 10 ? "0" : "") + val;
 	}
 
 	/**
-	 * The connection is kept in a field so both callbacks can reach it. It disconnects once the
-	 * scan completes, after the scanner has indexed the file.
+	 * Both callbacks reach their own connection, which the next call's msConn doesn't replace. It
+	 * disconnects once the scan completes, after the scanner has indexed the file.
 	 */
 	public void scanPhoto(final String imageFileName) {
-		msConn = new MediaScannerConnection(this,
+		final MediaScannerConnection[] own = new MediaScannerConnection[1];
+		msConn = own[0] = new MediaScannerConnection(this,
 				new MediaScannerConnection.MediaScannerConnectionClient() {
 					public void onMediaScannerConnected() {
-						msConn.scanFile(imageFileName, null);
+						own[0].scanFile(imageFileName, null);
 						Log.i("msClient obj  in Photo Utility",
 								"connection established");
 					}
 
 					public void onScanCompleted(String path, Uri uri) {
-						msConn.disconnect();
+						own[0].disconnect();
 						Log.i("msClient obj in Photo Utility", "scan completed");
 					}
 				});
@@ -683,7 +701,7 @@ public class Frame3Line extends Activity {
 			} else {
 				Toast.makeText(
 						Frame3Line.this,
-						"Save completed",
+						linkSave.equals("") ? "Save failed" : "Save completed",
 						Toast.LENGTH_LONG).show();
 			}
 

@@ -354,7 +354,7 @@ public class Frame4 extends Activity {
 
 	/**
 	 * A camera app writes the photo to the temp file, or to the provider when external storage is
-	 * missing. With no camera app nothing happens.
+	 * missing. With no camera app a toast says so.
 	 */
 	private void takePicture() {
 		Intent intent = new Intent(
@@ -372,7 +372,7 @@ public class Frame4 extends Activity {
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
 		} catch (ActivityNotFoundException e) {
-
+			Toast.makeText(this, "No camera app found", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -446,6 +446,9 @@ public class Frame4 extends Activity {
 
 					Bitmap picture = BitmapFactory
 							.decodeFile(selectedImagePath);
+					// A file that can't be read as a picture adds nothing.
+					if (picture == null)
+						return;
 
 					int a = picture.getWidth();
 					int b = picture.getHeight();
@@ -517,11 +520,11 @@ public class Frame4 extends Activity {
 			if(cursor!=null)
 			{
 				int column_index = cursor
-				.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
+				.getColumnIndex(android.provider.MediaStore.Images.Media.DATA);
 				
-				cursor.moveToFirst();
+				// Without the DATA column or a row there is no path, and the pick adds nothing.
 			
-			 String s=cursor.getString(column_index);
+			 String s=column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 			 cursor.close();
 			 return s;
 			}
@@ -542,9 +545,10 @@ public class Frame4 extends Activity {
 	public final int BUFFER_SIZE = 8 * 1024;
 
 	void writeExternalToCache(Bitmap result, File dir) {
+		FileOutputStream fOut = null;
 		try {
 			dir.createNewFile();
-			FileOutputStream fOut = new FileOutputStream(dir);
+			fOut = new FileOutputStream(dir);
 			BufferedOutputStream osw = new BufferedOutputStream(fOut,
 					BUFFER_SIZE);
 			// JPEG at quality 100. Write errors are only printed, and no toast follows.
@@ -554,12 +558,18 @@ public class Frame4 extends Activity {
 			fOut.close();
 
 			Toast.makeText(Frame4.this,
-					"save complete " + getFilesDir().getPath().toString(),
+					"save complete " + dir.getPath(),
 					Toast.LENGTH_LONG).show();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fOut != null)
+					fOut.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -636,7 +646,8 @@ public class Frame4 extends Activity {
 				linkSave)));
 				startActivity(Intent.createChooser(share, "Share via"));
 			} else
-				Toast.makeText(Frame4.this, "Save completed", Toast.LENGTH_LONG)
+				Toast.makeText(Frame4.this,
+						linkSave.equals("") ? "Save failed" : "Save completed", Toast.LENGTH_LONG)
 						.show();
 		}
 
@@ -651,8 +662,8 @@ public class Frame4 extends Activity {
 		f.mkdir();
 		String strFilePath;
 		Calendar calendar = Calendar.getInstance();
-		// The name parts are not padded and MONTH starts at 0. Month 1 with day 11 and month 11
-		// with day 1 both give "111". Two saves in the same second share one name.
+		// The name parts are two digits at least and MONTH starts at 0, so month 1 with day 11
+		// gives "0111" and month 11 with day 1 "1101". Two saves in the same second share one name.
 		String time = fromInt(calendar.get(Calendar.MONTH))
 				+ fromInt(calendar.get(Calendar.DAY_OF_MONTH))
 				+ fromInt(calendar.get(Calendar.YEAR))
@@ -661,8 +672,9 @@ public class Frame4 extends Activity {
 				+ fromInt(calendar.get(Calendar.SECOND));
 		File f1 = new File(f, time.toString() + ".jpg");
 		strFilePath = f1.toString();
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(f1);
+			fos = new FileOutputStream(f1);
 			bMap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
@@ -671,29 +683,36 @@ public class Frame4 extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			strFilePath = "";
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+			}
 		}
 		return strFilePath;
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return (val < 10 ? "0" : "") + val;
 	}
 
 	/**
 	 * connect() returns at once. The scan starts when the connection is up, and it disconnects
-	 * once the scan completes.
+	 * once the scan completes; the callbacks use their own connection, not the next call's msConn.
 	 */
 	public void scanPhoto(final String imageFileName) {
-		msConn = new MediaScannerConnection(this,
+		final MediaScannerConnection[] own = new MediaScannerConnection[1];
+		msConn = own[0] = new MediaScannerConnection(this,
 				new MediaScannerConnection.MediaScannerConnectionClient() {
 					public void onMediaScannerConnected() {
-						msConn.scanFile(imageFileName, null);
+						own[0].scanFile(imageFileName, null);
 						Log.i("msClient obj  in Photo Utility",
 								"connection established");
 					}
 
 					public void onScanCompleted(String path, Uri uri) {
-						msConn.disconnect();
+						own[0].disconnect();
 						Log.i("msClient obj in Photo Utility", "scan completed");
 					}
 				});

@@ -383,6 +383,7 @@ public class MainActivity extends Activity{
             intent.putExtra("return-data", true);
             startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No camera app found", 1).show();
         }
     }
 	
@@ -442,12 +443,15 @@ public class MainActivity extends Activity{
             if (selectedImagePath != null) {	
             	Bitmap bitmap;
             	bitmap = BitmapFactory.decodeFile(selectedImagePath);
+            	// A file that can't be read as a picture adds nothing.
+            	if (bitmap == null)
+            		return;
             	float w1 = bitmap.getWidth();
             	float h1 = bitmap.getHeight();
             	float ascpet = w1/h1;
             	// Scale wide images down, keeping the aspect ratio
-            	if (bitmap.getWidth() > heigh) {
-            		bitmap = Bitmap.createScaledBitmap(bitmap, (int)heigh, (int)(heigh /ascpet), false);
+            	if (bitmap.getWidth() > width) {
+            		bitmap = Bitmap.createScaledBitmap(bitmap, (int)width, (int)(width /ascpet), false);
                 }
             	 
             	for (int i = 0; i < background.size(); i++) {
@@ -500,9 +504,9 @@ public class MainActivity extends Activity{
 		String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         if(cursor!=null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String s = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            // Without the DATA column or a row there is no path, and the pick adds nothing.
+            String s = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
             cursor.close();
             return s;
         } else
@@ -517,19 +521,26 @@ public class MainActivity extends Activity{
 	}
 	
 	void writeExternalToCache(Bitmap bitmap, File cacheFile) {
+        FileOutputStream fos = null;
         try {
             cacheFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(cacheFile);
+            fos = new FileOutputStream(cacheFile);
             BufferedOutputStream stream = new BufferedOutputStream(fos, BUFFER_SIZE);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
             fos.close();
-            Toast.makeText(this, "save complete " + getFilesDir().getPath().toString(), 1).show();
+            Toast.makeText(this, "save complete " + cacheFile.getPath(), 1).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null)
+                    fos.close();
+            } catch (IOException e) {
+            }
         }
 	}
 	
@@ -580,7 +591,7 @@ public class MainActivity extends Activity{
 			        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(linkSave)));
 			        startActivity(Intent.createChooser(shareIntent, "Share via"));
 				} else {
-					Toast.makeText(MainActivity.this, "Save completed", 1).show();
+					Toast.makeText(MainActivity.this, linkSave.equals("") ? "Save failed" : "Save completed", 1).show();
 				}
 		        
 			}
@@ -594,7 +605,7 @@ public class MainActivity extends Activity{
 			imagePath.mkdir();
 			
 			Calendar cal = Calendar.getInstance();
-			// MONTH is zero-based, and all fields are joined without padding or separators.
+			// MONTH is zero-based, and all fields are joined two digits at least, without separators.
 			String month = fromInt(cal.get(Calendar.MONTH));
 			String day = fromInt(cal.get(Calendar.DATE));
 			String year = fromInt(cal.get(Calendar.YEAR));
@@ -606,8 +617,9 @@ public class MainActivity extends Activity{
 			
 			File newFile = new File(imagePath, date.toString() + ".jpg");
 
+			FileOutputStream fileOutputStream = null;
 			try {
-				FileOutputStream fileOutputStream = new FileOutputStream(newFile);
+				fileOutputStream = new FileOutputStream(newFile);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 				fileOutputStream.flush();
 				fileOutputStream.close();
@@ -616,12 +628,18 @@ public class MainActivity extends Activity{
 			} catch (Exception e) {
 				e.printStackTrace();
 				return "";
+			} finally {
+				try {
+					if (fileOutputStream != null)
+						fileOutputStream.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	 
 	 MediaScannerConnection msConn;
 	    public String fromInt(int val) {
-	        return String.valueOf(val);
+	        return (val < 10 ? "0" : "") + val;
 	    }
 
 	    /**
@@ -629,15 +647,17 @@ public class MainActivity extends Activity{
 	     * the scan completes.
 	     */
 	    public void scanPhoto(final String imageFileName) {
-	        // msConn is assigned before connect because both callbacks go through this field.
-	        msConn = new MediaScannerConnection(MainActivity.this, new MediaScannerConnection.MediaScannerConnectionClient() {
+	        // Both callbacks go through their own connection, which the next call's msConn doesn't
+	        // replace.
+	        final MediaScannerConnection[] own = new MediaScannerConnection[1];
+	        msConn = own[0] = new MediaScannerConnection(MainActivity.this, new MediaScannerConnection.MediaScannerConnectionClient() {
 	            public void onMediaScannerConnected() {
-	                msConn.scanFile(imageFileName, null);
+	                own[0].scanFile(imageFileName, null);
 	                Log.i("msClient obj  in Photo Utility", "connection established");
 	            }
 
 	            public void onScanCompleted(String path, Uri uri) {
-	                msConn.disconnect();
+	                own[0].disconnect();
 	                Log.i("msClient obj in Photo Utility", "scan completed");
 	            }
 	        });

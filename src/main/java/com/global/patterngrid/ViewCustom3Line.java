@@ -179,6 +179,14 @@ public class ViewCustom3Line extends View {
                 mLastTouchY = y;
                 break;
             }
+            case MotionEvent.ACTION_POINTER_UP: {
+                // The finger that stays becomes index 0 of the next event, so the drag goes on from
+                // its own point and not from the lifted finger's.
+                final int stays = ev.getActionIndex() == 0 ? 1 : 0;
+                mLastTouchX = ev.getX(stays) / mScaleFactor;
+                mLastTouchY = ev.getY(stays) / mScaleFactor;
+                break;
+            }
             case MotionEvent.ACTION_CANCEL: {
                 mActivePointerId = INVALID_POINTER_ID;
                 break;

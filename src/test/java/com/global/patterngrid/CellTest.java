@@ -95,7 +95,11 @@ public class CellTest {
 		pinch(third, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200);
 		pinch(third, MotionEvent.ACTION_MOVE, 300);
 		pinch(third, MotionEvent.ACTION_MOVE, 600);
-		touch(third, MotionEvent.ACTION_UP, 10, 20);
+		// The first finger lifts and the second drags on, 10 pixels each way, from where it is.
+		pinch(third, MotionEvent.ACTION_POINTER_UP, 600);
+		touch(third, MotionEvent.ACTION_MOVE, 620, 30);
+		touch(third, MotionEvent.ACTION_UP, 620, 30);
 		assertNear(Color.RED, pixel(third, 80, 60));
+		assertNear(Color.RED, pixel(third, 105, 85));
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -27,6 +29,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,32 +50,37 @@ public class EditorTest {
 	@Parameters(name = "frame {0}")
 	public static List<Object[]> editors() {
 		return Arrays.asList(new Object[][] {
-				// MainActivity scales gallery pictures down to the screen height, the others to its width.
-				{ 0, R.drawable.sp19, new int[] { R.id.bk2 }, true },
-				{ 1, R.drawable.one_10, new int[] { R.id.bk1, R.id.bk2 }, false },
-				{ 2, R.drawable.one_10, new int[] { R.id.bk1, R.id.bk2, R.id.bk3 }, false },
-				{ 3, R.drawable.one_10, new int[] { R.id.bk1, R.id.bk2, R.id.bk3 }, false },
-				{ 4, R.drawable.one_10, new int[] { R.id.bk1, R.id.bk2 }, false } });
+				{ 0, R.drawable.sp19, new int[] { R.id.bk2 } },
+				{ 1, R.drawable.one_10, new int[] { R.id.bk1, R.id.bk2 } },
+				{ 2, R.drawable.one_10, new int[] { R.id.bk1, R.id.bk2, R.id.bk3 } },
+				{ 3, R.drawable.one_10, new int[] { R.id.bk1, R.id.bk2, R.id.bk3 } },
+				{ 4, R.drawable.one_10, new int[] { R.id.bk1, R.id.bk2 } } });
 	}
 
 	private final int position;
 	private final int defaultPattern;
 	private final int[] cellIds;
-	private final boolean scaledToHeight;
 
-	public EditorTest(int position, int defaultPattern, int[] cellIds, boolean scaledToHeight) {
+	public EditorTest(int position, int defaultPattern, int[] cellIds) {
 		this.position = position;
 		this.defaultPattern = defaultPattern;
 		this.cellIds = cellIds;
-		this.scaledToHeight = scaledToHeight;
 	}
 
 	/**
 	 * The device's media store, as far as the platform asks it: before handing a camera app the
 	 * file:// output of an app that targets below SDK 30, it asks for a Uri of that file to hand on;
-	 * this one hands back the file:// Uri itself. Its other members are the app provider's empty ones.
+	 * this one hands back the file:// Uri itself. A query gives a media row that has no path: no row,
+	 * under one column named by the Uri's last segment. Its other members are the app provider's empty ones.
 	 */
 	public static class MediaStoreHost extends InternalStorageContentProvider {
+		static Cursor cursor;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return cursor = new MatrixCursor(new String[] { uri.getLastPathSegment() });
+		}
+
 		@Override
 		public Bundle call(String method, String path, Bundle extras) {
 			Bundle out = new Bundle();
@@ -145,9 +154,21 @@ public class EditorTest {
 		assertEquals(Intent.ACTION_PICK, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 		File picture = jpeg(new File(editor.getCacheDir(), "wide.jpg"), 1000, 500, Color.RED);
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		int limit = (int) (scaledToHeight ? height : width);
-		assertEquals(limit, cell.bitmap.getWidth());
-		assertEquals(limit / 2, cell.bitmap.getHeight());
+		assertEquals((int) width, cell.bitmap.getWidth());
+		assertEquals((int) width / 2, cell.bitmap.getHeight());
+
+		// A pick that gives no picture leaves the cell as it was: a media row with no path column, one
+		// with the column and no row, a file that is no picture.
+		Bitmap picked = cell.bitmap;
+		File note = new File(editor.getCacheDir(), "note.txt");
+		new FileOutputStream(note).close();
+		Uri media = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		for (Uri nothing : new Uri[] { Uri.withAppendedPath(media, "_id"),
+				Uri.withAppendedPath(media, MediaStore.Images.Media.DATA), Uri.fromFile(note) }) {
+			shadowOf(editor).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(nothing));
+			assertEquals(picked, cell.bitmap);
+			assertTrue(MediaStoreHost.cursor.isClosed());
+		}
 
 		// e: rotation reaches the selected cell only
 		editor.findViewById(R.id.rr).performClick();
@@ -178,16 +199,37 @@ public class EditorTest {
 		assertEquals((int) (100 * width / height), cell.bitmap.getWidth());
 		assertNear(Color.GREEN, cell.bitmap.getPixel(5, 5));
 
-		// f: save draws the square, pattern round the cells, to SimpleCollagePhotos/
+		// f: a save that can't write says so; then save draws the square, pattern round the cells,
+		// to SimpleCollagePhotos/
+		File folder = new File(Environment.getExternalStorageDirectory(), "SimpleCollagePhotos");
+		assertTrue(folder.createNewFile());
+		editor.findViewById(R.id.save).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(folder.delete());
 		editor.findViewById(R.id.save).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Save completed", ShadowToast.getTextOfLatestToast());
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "SimpleCollagePhotos").listFiles();
+		File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
 		Bitmap collage = BitmapFactory.decodeFile(saved[0].getPath());
 		assertEquals(ChoiceFrameActivity.CAMERA_WIDTH, collage.getWidth());
 		assertEquals(ChoiceFrameActivity.CAMERA_WIDTH, collage.getHeight());
 		assertNear(color(editor, R.drawable.one_03), collage.getPixel(2, 2));
+		// Saves at 1:12:05 and at 11:02:05 of one day keep a file each.
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			for (int hour : new int[] { 1, 11 }) {
+				long now = System.currentTimeMillis();
+				long at = now / 86400000L * 86400000L + ((hour * 60L + 13 - hour) * 60 + 5) * 1000;
+				TimeZone.setDefault(new SimpleTimeZone((int) (at - now), "at"));
+				editor.findViewById(R.id.save).performClick();
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, folder.listFiles().length);
 
 		// g: share saves again and hands the file to a chooser
 		editor.findViewById(R.id.share).performClick();
