@@ -150,7 +150,7 @@ public class Frame2Right extends Activity {
 			takePictureIntent.putExtra("return-data", true);
 			startActivityForResult(takePictureIntent, REQUEST_CODE_TAKE_PICTURE);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, "No camera app found", 1).show();
+			Toast.makeText(this, "No camera app found", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -284,7 +284,7 @@ public class Frame2Right extends Activity {
 	public void setPattern(int drawable) {
 		BitmapFactory.Options bfo = new BitmapFactory.Options();
 		// inMutable exists only from API 11 on.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			bfo.inMutable = true;
 		}
 		bfo.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -460,7 +460,7 @@ public class Frame2Right extends Activity {
 			bos.flush();
 			bos.close();
 			fos.close();
-			Toast.makeText(this, "save complete " + photo.getPath(), 1).show();
+			Toast.makeText(this, "save complete " + photo.getPath(), Toast.LENGTH_LONG).show();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -592,7 +592,7 @@ public class Frame2Right extends Activity {
 				shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
 				startActivity(Intent.createChooser(shareIntent, "Share via"));
 			} else {
-				Toast.makeText(Frame2Right.this, linkSave.equals("") ? "Save failed" : "Save completed", 1).show();
+				Toast.makeText(Frame2Right.this, linkSave.equals("") ? "Save failed" : "Save completed", Toast.LENGTH_LONG).show();
 			}
 
 		}

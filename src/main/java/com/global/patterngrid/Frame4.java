@@ -310,7 +310,7 @@ public class Frame4 extends Activity {
 	public void setPattern(int type) {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			options.inMutable = true;
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 

@@ -289,7 +289,7 @@ public class MainActivity extends Activity{
 	    BitmapFactory.Options options = new BitmapFactory.Options();
 	    // inMutable is only honored from API 11; the copy below covers older devices and any
 	    // decoder that still returns an immutable bitmap.
-	    if (android.os.Build.VERSION.SDK_INT >= 11) {
+	    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	       options.inMutable = true;
 	    }
 	    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -383,7 +383,7 @@ public class MainActivity extends Activity{
             intent.putExtra("return-data", true);
             startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "No camera app found", 1).show();
+            Toast.makeText(this, "No camera app found", Toast.LENGTH_LONG).show();
         }
     }
 	
@@ -530,7 +530,7 @@ public class MainActivity extends Activity{
             stream.flush();
             stream.close();
             fos.close();
-            Toast.makeText(this, "save complete " + cacheFile.getPath(), 1).show();
+            Toast.makeText(this, "save complete " + cacheFile.getPath(), Toast.LENGTH_LONG).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -591,7 +591,7 @@ public class MainActivity extends Activity{
 			        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(linkSave)));
 			        startActivity(Intent.createChooser(shareIntent, "Share via"));
 				} else {
-					Toast.makeText(MainActivity.this, linkSave.equals("") ? "Save failed" : "Save completed", 1).show();
+					Toast.makeText(MainActivity.this, linkSave.equals("") ? "Save failed" : "Save completed", Toast.LENGTH_LONG).show();
 				}
 		        
 			}

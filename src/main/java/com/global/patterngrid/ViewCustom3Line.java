@@ -200,7 +200,7 @@ public class ViewCustom3Line extends View {
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Needs an activity from setActivity or setType(act, type) before the first touch. The
         // result returns with request code 1.
-        actit.startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), 1);
+        actit.startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), Frame3Line.REQUEST_CODE_GALLERY);
     }
 
 
