@@ -43,7 +43,7 @@ import java.util.Calendar;
 
 public class Frame2Right extends Activity {
 	static float width;
-	static float heigh;
+	static float height;
 	MediaScannerConnection msConn;
 	private File mFileTemp;
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
@@ -76,7 +76,7 @@ public class Frame2Right extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 
 		width = display.getWidth();
-		heigh = display.getHeight();
+		height = display.getHeight();
 		getIntent().getIntExtra("number_frame", 0);
 		LayoutInflater inflator = LayoutInflater.from(this);
 		viewS = (LinearLayout) findViewById(R.id.view_pic);
@@ -163,7 +163,7 @@ public class Frame2Right extends Activity {
 		// The crop aspect is the screen size in pixels, so a 720x1280 display asks for a 720:1280
 		// crop.
 		intent.putExtra("aspectX", (int) width);
-		intent.putExtra("aspectY", (int) heigh);
+		intent.putExtra("aspectY", (int) height);
 
 		startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
 	}

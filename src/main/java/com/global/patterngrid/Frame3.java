@@ -46,7 +46,7 @@ import java.util.Calendar;
  * pattern frame is masked over the cells. The result can be saved as JPEG or shared.
  */
 public class Frame3 extends Activity {
-	static float width, heigh;
+	static float width, height;
 	private LinearLayout viewS;
 	private ArrayList<ViewCustom3> background = new ArrayList<ViewCustom3>();
 	ProgressDialog savingProcessing;
@@ -72,7 +72,7 @@ public class Frame3 extends Activity {
 		}
 		Display display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
-		heigh = display.getHeight();
+		height = display.getHeight();
 
 		getIntent().getIntExtra("number_frame", 0);
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -369,7 +369,7 @@ public class Frame3 extends Activity {
 
 		// The crop aspect ratio follows the screen size read in onCreate.
 		intent.putExtra(CropImage.ASPECT_X, (int) width);
-		intent.putExtra(CropImage.ASPECT_Y, (int) heigh);
+		intent.putExtra(CropImage.ASPECT_Y, (int) height);
 
 		startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
 	}

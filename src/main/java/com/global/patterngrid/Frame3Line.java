@@ -46,7 +46,7 @@ public class Frame3Line extends Activity {
 
 	private static final int CAMERA_REQUEST = 1888;
 	static float width;
-	static float heigh;
+	static float height;
 	private LinearLayout viewS;
 	private ArrayList<ViewCustom3Line> background = new ArrayList<ViewCustom3Line>();
 	private File mFileTemp;
@@ -80,7 +80,7 @@ public class Frame3Line extends Activity {
 
 		Display display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
-		heigh = display.getHeight();
+		height = display.getHeight();
 
 		getIntent().getIntExtra("number_frame", 0);
 
@@ -393,7 +393,7 @@ public class Frame3Line extends Activity {
 
 		// The crop aspect follows the screen size captured in onCreate, not the square view_pic.
 		intent.putExtra(CropImage.ASPECT_X, (int) width);
-		intent.putExtra(CropImage.ASPECT_Y, (int) heigh);
+		intent.putExtra(CropImage.ASPECT_Y, (int) height);
 
 		startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
 	}

@@ -56,7 +56,7 @@ public class Frame4 extends Activity {
 	/**
 	 * Display size in pixels. It caps the width of picked images and sets the crop aspect ratio.
 	 */
-	static float width, heigh;
+	static float width, height;
 	LinearLayout frame;
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
 	public static final int REQUEST_CODE_GALLERY = 0x1;
@@ -84,7 +84,7 @@ public class Frame4 extends Activity {
 		}
 		Display display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
-		heigh = display.getHeight();
+		height = display.getHeight();
 
 		getIntent().getIntExtra("number_frame", 0);
 
@@ -386,7 +386,7 @@ public class Frame4 extends Activity {
 		intent.putExtra("scale", true);
 
 		intent.putExtra("aspectX", (int) width);
-		intent.putExtra("aspectY", (int) heigh);
+		intent.putExtra("aspectY", (int) height);
 
 		startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
 	}

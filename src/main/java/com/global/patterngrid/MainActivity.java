@@ -62,7 +62,7 @@ public class MainActivity extends Activity{
 	 * gallery images.
 	 */
 	static float width;
-	static float heigh;
+	static float height;
 	
 	/**
 	 * One entry per image slot; an entry receives images and rotations only when its index equals
@@ -99,7 +99,7 @@ public class MainActivity extends Activity{
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
-		heigh = display.getHeight();
+		height = display.getHeight();
 		
 		getIntent().getIntExtra("number_frame", 0);
 
@@ -396,7 +396,7 @@ public class MainActivity extends Activity{
         intent.putExtra("scale", true);
         
         intent.putExtra("aspectX", (int) width);
-        intent.putExtra("aspectY", (int) heigh);
+        intent.putExtra("aspectY", (int) height);
 
         startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
 

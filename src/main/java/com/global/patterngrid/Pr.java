@@ -16,7 +16,7 @@ public class Pr extends Activity {
 	 * Screen size, set from the default display on every onCreate.
 	 */
 	public static float width;
-	public static float heigh;
+	public static float height;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +25,7 @@ public class Pr extends Activity {
 
 		Display display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
-		heigh = display.getHeight();
+		height = display.getHeight();
 		
 		ImageView v = (ImageView)findViewById(R.id.im);
 		// Width is 0.34 of the screen width and height 0.1, a 3.4:1 box; e.g. 720 wide gives

@@ -61,7 +61,7 @@ public class ViewCustom3Line extends View {
         // The previous bitmap is recycled, so callers must not keep using it.
         if (bitmap != null) bitmap.recycle();
         bitmap = bm;
-        listPoint.add(new Point((int) Frame3Line.width / 2, (int) Frame3Line.heigh / 2));
+        listPoint.add(new Point((int) Frame3Line.width / 2, (int) Frame3Line.height / 2));
 
     }
 
