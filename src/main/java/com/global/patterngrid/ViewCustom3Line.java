@@ -23,7 +23,7 @@ public class ViewCustom3Line extends View {
     private float mScaleFactor = 1.f;
 
     Paint mPiePaint;
-    Activity actit;
+    Activity activity;
 
 
     private ScaleGestureDetector mScaleDetector;
@@ -37,7 +37,7 @@ public class ViewCustom3Line extends View {
 
 
     public void setActivity(Activity act) {
-        this.actit = act;
+        this.activity = act;
 
     }
 
@@ -49,7 +49,7 @@ public class ViewCustom3Line extends View {
 
     public void setType(Activity act, int type) {
         this.type = type;
-        this.actit = act;
+        this.activity = act;
 
     }
 
@@ -67,10 +67,7 @@ public class ViewCustom3Line extends View {
 
 
     private Bitmap copyBitmap(Bitmap bitmap) {
-        final int width = bitmap.getWidth();
-        final int height = bitmap.getHeight();
-        Bitmap bm = Bitmap.createBitmap(bitmap);
-        return bm;
+        return Bitmap.createBitmap(bitmap);
     }
 
 
@@ -86,19 +83,19 @@ public class ViewCustom3Line extends View {
             Matrix m = new Matrix();
             // Pre-operations apply in reverse. The bitmap is moved to (mPosX, mPosY) and then
             // turned about that point, its top-left corner.
-            m.preRotate(rota, mPosX, mPosY);
+            m.preRotate(rotation, mPosX, mPosY);
             m.preTranslate(mPosX, mPosY);
             canvas.drawBitmap(bitmap, m, null);
         }
         canvas.restore();
     }
 
-    int rota = 0;
+    int rotation = 0;
 
     public void rotateBitmap(int type) {
         // Any type above 0 adds 2 degrees; 0 or less subtracts 2. The angle is never wrapped.
-        if (type > 0) rota = rota + 2;
-        else rota = rota - 2;
+        if (type > 0) rotation = rotation + 2;
+        else rotation = rotation - 2;
         invalidate();
 
     }
@@ -200,7 +197,7 @@ public class ViewCustom3Line extends View {
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Needs an activity from setActivity or setType(act, type) before the first touch. The
         // result returns with request code 1.
-        actit.startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), Frame3Line.REQUEST_CODE_GALLERY);
+        activity.startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Picture"), Frame3Line.REQUEST_CODE_GALLERY);
     }
 
 

@@ -76,8 +76,8 @@ public class CellTest {
 		assertEquals(2, Frame3.type);
 		assertNull(shadowOf(editor).getNextStartedActivityForResult());
 		editor.findViewById(R.id.rr).performClick();
-		assertEquals(2, third.rota);
-		assertEquals(0, first.rota);
+		assertEquals(2, third.rotation);
+		assertEquals(0, first.rotation);
 
 		// A cancelled camera shot starts nothing.
 		editor.findViewById(R.id.camera).performClick();

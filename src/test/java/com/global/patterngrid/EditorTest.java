@@ -172,12 +172,12 @@ public class EditorTest {
 
 		// e: rotation reaches the selected cell only
 		editor.findViewById(R.id.rr).performClick();
-		assertEquals(2, cell.rota);
+		assertEquals(2, cell.rotation);
 		editor.findViewById(R.id.rl).performClick();
 		editor.findViewById(R.id.rl).performClick();
-		assertEquals(-2, cell.rota);
+		assertEquals(-2, cell.rotation);
 		for (int i = 0; i < last; i++) {
-			assertEquals(0, ((ViewCustom3Line) editor.findViewById(cellIds[i])).rota);
+			assertEquals(0, ((ViewCustom3Line) editor.findViewById(cellIds[i])).rotation);
 		}
 
 		// d: camera, then the crop screen with the screen's aspect, then the cell
