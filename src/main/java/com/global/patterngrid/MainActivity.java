@@ -297,9 +297,9 @@ public class MainActivity extends Activity{
 		Bitmap bitmap = BitmapFactory.decodeResource(res, resource, options);
 		// The Canvas created from this bitmap requires it to be mutable.
 		if (!bitmap.isMutable()) {
-		  Bitmap weightsBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+		  Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		  bitmap.recycle();
-		  bitmap = weightsBitmap;
+		  bitmap = mutableBitmap;
 		}
 		// Pattern and mask are scaled to the same 1200x1200 so the mask lines up pixel for pixel,
 		// whatever the source sizes.
@@ -308,8 +308,7 @@ public class MainActivity extends Activity{
 		// transparent when drawn.
 		bitmap.setHasAlpha(true);
 		
-		Resources res1 = getResources();
-		Bitmap mask = BitmapFactory.decodeResource(res1, R.drawable.insta_one);
+		Bitmap mask = BitmapFactory.decodeResource(res, R.drawable.insta_one);
 		
 		Canvas canvas = new Canvas(bitmap);
 		
@@ -331,8 +330,7 @@ public class MainActivity extends Activity{
 		switch (view.getId()) {
 		
 			case R.id.share:
-				Bitmap bitmalp = getBitmapFromView(viewS);
-				new SaveThread(bitmalp, true).execute();
+				new SaveThread(getBitmapFromView(viewS), true).execute();
 			break;
 		
 			case R.id.camera:
@@ -343,9 +341,8 @@ public class MainActivity extends Activity{
 				break;
 				
 			case R.id.save:
-				Bitmap bitmal = getBitmapFromView(viewS);
 				
-				new SaveThread(bitmal, false).execute();
+				new SaveThread(getBitmapFromView(viewS), false).execute();
 			break;
 			case R.id.rr:
 				for (int i = 0; i < background.size(); i++) {
@@ -448,10 +445,10 @@ public class MainActivity extends Activity{
             		return;
             	float w1 = bitmap.getWidth();
             	float h1 = bitmap.getHeight();
-            	float ascpet = w1/h1;
+            	float aspect = w1/h1;
             	// Scale wide images down, keeping the aspect ratio
             	if (bitmap.getWidth() > width) {
-            		bitmap = Bitmap.createScaledBitmap(bitmap, (int)width, (int)(width /ascpet), false);
+            		bitmap = Bitmap.createScaledBitmap(bitmap, (int)width, (int)(width /aspect), false);
                 }
             	 
             	for (int i = 0; i < background.size(); i++) {
@@ -514,10 +511,10 @@ public class MainActivity extends Activity{
       }
 	
 	public void saveImage() {
-		Bitmap bitmal = getBitmapFromView(viewS);
+		Bitmap bitmap = getBitmapFromView(viewS);
 		File fileCache = new File(Environment.getExternalStorageDirectory() + "/test.JPEG");
 		
-		writeExternalToCache(bitmal, fileCache);
+		writeExternalToCache(bitmap, fileCache);
 	}
 	
 	void writeExternalToCache(Bitmap bitmap, File cacheFile) {
@@ -615,7 +612,7 @@ public class MainActivity extends Activity{
 			
 			String date = month + day + year + hour + min + sec;
 			
-			File newFile = new File(imagePath, date.toString() + ".jpg");
+			File newFile = new File(imagePath, date + ".jpg");
 
 			FileOutputStream fileOutputStream = null;
 			try {
