@@ -78,12 +78,12 @@ public class Frame2Right extends Activity {
 		width = display.getWidth();
 		height = display.getHeight();
 		getIntent().getIntExtra("number_frame", 0);
-		LayoutInflater inflator = LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		viewS = (LinearLayout) findViewById(R.id.view_pic);
 		// The picture area is square, with both sides set to CAMERA_WIDTH.
 		viewS.getLayoutParams().height = ChoiceFrameActivity.CAMERA_WIDTH;
 		viewS.getLayoutParams().width = ChoiceFrameActivity.CAMERA_WIDTH;
-		View view = inflator.inflate(R.layout.frame2right, null, false);
+		View view = inflater.inflate(R.layout.frame2right, null, false);
 		frame = (LinearLayout) view.findViewById(R.id.bg_frame);
 		viewS.addView(view);
 
@@ -105,8 +105,7 @@ public class Frame2Right extends Activity {
 		if (v.getId() == R.id.share) {
 			// The view is drawn into a bitmap here on the UI thread. Only the file write runs in
 			// the background.
-			Bitmap save_image = getBitmapFromView(viewS);
-			new SaveThread(save_image, true).execute();
+			new SaveThread(getBitmapFromView(viewS), true).execute();
 
 		}
 
@@ -116,8 +115,7 @@ public class Frame2Right extends Activity {
 		if (v.getId() == R.id.add)
 			loadImage();
 		if (v.getId() == R.id.save) {
-			Bitmap save_image = getBitmapFromView(viewS);
-			new SaveThread(save_image, false).execute();
+			new SaveThread(getBitmapFromView(viewS), false).execute();
 		}
 		if (v.getId() == R.id.rr)
 			for (int i = 0; i < background.size(); i++) {
@@ -289,21 +287,21 @@ public class Frame2Right extends Activity {
 		}
 		bfo.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		Resources r = getResources();
-		Bitmap creating = BitmapFactory.decodeResource(r, drawable, bfo);
+		Bitmap pattern = BitmapFactory.decodeResource(r, drawable, bfo);
 		// The canvas below can only draw into a mutable bitmap. Below API 11 inMutable is not set,
 		// so an immutable decode is copied and the original recycled.
-		if (!creating.isMutable()) {
-			Bitmap oldBitmap = creating;
-			creating = oldBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		if (!pattern.isMutable()) {
+			Bitmap oldBitmap = pattern;
+			pattern = oldBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			oldBitmap.recycle();
 		}
-		creating = Bitmap.createScaledBitmap(creating, 1200, 1200, true);
+		pattern = Bitmap.createScaledBitmap(pattern, 1200, 1200, true);
 		// Without an alpha channel, the pixels cleared by the DST_IN mask would not come out
 		// transparent.
-		creating.setHasAlpha(true);
+		pattern.setHasAlpha(true);
 		Bitmap mask = BitmapFactory.decodeResource(r, R.drawable.insta2r);
 
-		Canvas canvas = new Canvas(creating);
+		Canvas canvas = new Canvas(pattern);
 
 		mask = Bitmap.createScaledBitmap(mask, 1200, 1200, true);
 
@@ -314,7 +312,7 @@ public class Frame2Right extends Activity {
 
 		canvas.drawBitmap(mask, 0, 0, paint);
 		mask.recycle();
-		BitmapDrawable d = new BitmapDrawable(creating);
+		BitmapDrawable d = new BitmapDrawable(pattern);
 		frame.setBackgroundDrawable(d);
 	}
 
@@ -376,13 +374,13 @@ public class Frame2Right extends Activity {
 					// This keeps the aspect ratio when shrinking. For example, 2000x1500 gives
 					// 1.333, and on a 720-wide screen it becomes 720x540. Only width is checked,
 					// so tall narrow images keep their size.
-					float tam_screen = 1.0f * bitmap.getWidth() / bitmap.getHeight();
+					float ratio = 1.0f * bitmap.getWidth() / bitmap.getHeight();
 					/***********************************************
 					 * RESIZED IMAGE LOADED FROM GALLERY
 					 ************************************************/
 
 					if (bitmap.getWidth() > width) {
-						bitmap = Bitmap.createScaledBitmap(bitmap, (int) width, (int) (width / tam_screen), false);
+						bitmap = Bitmap.createScaledBitmap(bitmap, (int) width, (int) (width / ratio), false);
 
 					}
 					for (int i = 0; i < background.size(); i++) {
@@ -434,9 +432,9 @@ public class Frame2Right extends Activity {
 		if (cursor != null) {
 			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			// Without the DATA column or a row there is no path, and the pick adds nothing.
-			String stStorage = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+			String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 			cursor.close();
-			return stStorage;
+			return path;
 		} else
 			return uri.getPath();
 	}
@@ -445,8 +443,7 @@ public class Frame2Right extends Activity {
 		writeExternalToCache(getBitmapFromView(viewS), new File(Environment.getExternalStorageDirectory() + "/test.JPEG"));
 	}
 
-	void writeExternalToCache(Bitmap big_img, File dlDir) {
-		File photo = dlDir;
+	void writeExternalToCache(Bitmap bitmap, File photo) {
 		FileOutputStream fos = null;
 		try {
 			photo.createNewFile();
@@ -455,7 +452,7 @@ public class Frame2Right extends Activity {
 			// The output is buffered in 8192-byte blocks.
 			BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER_SIZE);
 
-			big_img.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
 			bos.flush();
 			bos.close();
@@ -508,16 +505,15 @@ public class Frame2Right extends Activity {
 		// Calendar.MONTH is zero-based. Fields are joined two digits at least, with no separators.
 		String date = fromInt(c.get(Calendar.MONTH)) + fromInt(c.get(Calendar.DAY_OF_MONTH)) + fromInt(c.get(Calendar.YEAR)) + fromInt(c.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(c.get(Calendar.MINUTE)) + fromInt(c.get(Calendar.SECOND));
-		String photoname = date;
-		imageFileFolder = new File(imageFileFolder, photoname.toString() + ".jpg");
+		File imageFile = new File(imageFileFolder, date + ".jpg");
 		try {
-			out = new FileOutputStream(imageFileFolder);
+			out = new FileOutputStream(imageFile);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
 
-			scanPhoto(imageFileFolder.toString());
-			return imageFileFolder.toString();
+			scanPhoto(imageFile.toString());
+			return imageFile.toString();
 
 		} catch (Exception e) {
 			e.printStackTrace();
