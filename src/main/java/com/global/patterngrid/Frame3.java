@@ -273,16 +273,16 @@ public class Frame3 extends Activity {
 		// unchanged by createScaledBitmap, which is why bm is made mutable above.
 		Bitmap bitmap = Bitmap.createScaledBitmap(bm, 1200, 1200, true);
 		bitmap.setHasAlpha(true);
-		Bitmap drawTo = BitmapFactory.decodeResource(res, R.drawable.insta3);
+		Bitmap mask = BitmapFactory.decodeResource(res, R.drawable.insta3);
 
 		Canvas canvas = new Canvas(bitmap);
-		Bitmap drawTo1 = Bitmap.createScaledBitmap(drawTo, 1200, 1200, true);
+		Bitmap scaledMask = Bitmap.createScaledBitmap(mask, 1200, 1200, true);
 		Paint paint = new Paint();
 		// DST_IN keeps the pattern only where the insta3 mask has alpha, so the pattern becomes a
 		// frame with transparent openings. setHasAlpha above lets those openings stay transparent.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-		canvas.drawBitmap(drawTo1, 0, 0, paint);
-		drawTo1.recycle();
+		canvas.drawBitmap(scaledMask, 0, 0, paint);
+		scaledMask.recycle();
 
 		Drawable d = new BitmapDrawable(bitmap);
 		frame.setBackgroundDrawable(d);
@@ -291,8 +291,7 @@ public class Frame3 extends Activity {
 	public void doThing(View view) {
 		int id = view.getId();
 		if (id == R.id.share) {
-			Bitmap s = getBitmapFromView(viewS);
-			new SaveThread(s, true).execute();
+			new SaveThread(getBitmapFromView(viewS), true).execute();
 		}
 		if (id == R.id.camera) {
 			takePicture();
@@ -301,8 +300,7 @@ public class Frame3 extends Activity {
 			loadImage();
 		}
 		if (id == R.id.save) {
-			Bitmap s = getBitmapFromView(viewS);
-			new SaveThread(s, false).execute();
+			new SaveThread(getBitmapFromView(viewS), false).execute();
 		}
 		if (id == R.id.rr) {
 			// type picks which of the three ViewCustom3 cells is acted on. At most one index
@@ -424,20 +422,20 @@ public class Frame3 extends Activity {
 		        // getPath can return null when the media store has no file path. In that case no
 		        // image is added.
 		        if (selectedImagePath != null) {
-		        	Bitmap a = BitmapFactory.decodeFile(selectedImagePath);
+		        	Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath);
 		        	// A file that can't be read as a picture adds nothing.
-		        	if (a == null)
+		        	if (bitmap == null)
 		        		return;
 		        	// The width/height ratio keeps the aspect ratio when shrinking. For example, a
 		        	// 1600x1200 image on an 800-wide screen gives scale 1.333 and becomes 800x600.
 		        	// Images no wider than the screen are kept as they are.
-		        	float scale = ((float)a.getWidth())/a.getHeight();
-		        	if (a.getWidth() > width) {
-		        		a = Bitmap.createScaledBitmap(a, (int)width,(int)(width/scale), false);
+		        	float scale = ((float)bitmap.getWidth())/bitmap.getHeight();
+		        	if (bitmap.getWidth() > width) {
+		        		bitmap = Bitmap.createScaledBitmap(bitmap, (int)width,(int)(width/scale), false);
 		        	}
 		        	for (int i = 0; i < background.size(); i++) {
 						if (type == i) {
-							background.get(i).addImage(a);
+							background.get(i).addImage(bitmap);
 						}
 					}
 		            System.out.println("local image");
@@ -497,9 +495,9 @@ public class Frame3 extends Activity {
 	
 	public void saveImage() {
 		Bitmap b = getBitmapFromView(viewS);
-		File graphFolder = new File(
+		File file = new File(
 				Environment.getExternalStorageDirectory() + "/test.JPEG");
-		writeExternalToCache(b, graphFolder);
+		writeExternalToCache(b, file);
 	}
 
 	void writeExternalToCache(Bitmap bitmap, File file) {
@@ -610,17 +608,17 @@ public class Frame3 extends Activity {
 				+ fromInt(c.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(c.get(Calendar.MINUTE))
 				+ fromInt(c.get(Calendar.SECOND));
-		File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
+		File imageFile = new File(imageFileFolder, date + ".jpg");
 		try {
-			out = new FileOutputStream(imageFileName);
+			out = new FileOutputStream(imageFile);
 
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
 			// Scanning makes the new file visible to gallery apps.
-			scanPhoto(imageFileName.toString());
+			scanPhoto(imageFile.toString());
 
-			return imageFileName.toString();
+			return imageFile.toString();
 
 		} catch (Exception e) {
 			e.printStackTrace();
