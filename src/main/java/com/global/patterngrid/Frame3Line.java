@@ -115,8 +115,7 @@ public class Frame3Line extends Activity {
 		// Share and save both render view_pic and write it on a background task; only share then
 		// opens the chooser.
 		if (id == R.id.share) {
-			Bitmap bm = getBitmapFromView(viewS);
-			new SaveThread(bm, true).execute();
+			new SaveThread(getBitmapFromView(viewS), true).execute();
 		}
 
 		if (id == R.id.camera) {
@@ -131,8 +130,7 @@ public class Frame3Line extends Activity {
 
 		if (id == R.id.save) {
 
-			Bitmap bm = getBitmapFromView(viewS);
-			new SaveThread(bm, false).execute();
+			new SaveThread(getBitmapFromView(viewS), false).execute();
 		}
 
 		// Only the view whose index equals type is rotated, by one step clockwise; rl below uses
@@ -366,18 +364,18 @@ public class Frame3Line extends Activity {
 		// transparency.
 		myBitmap.setHasAlpha(true);
 
-		Bitmap myBitmap1 = BitmapFactory.decodeResource(res,
+		Bitmap mask = BitmapFactory.decodeResource(res,
 				R.drawable.insta3_line);
 		Canvas c = new Canvas(myBitmap);
 
-		Bitmap newbit = Bitmap.createScaledBitmap(myBitmap1, 1200, 1200, true);
+		Bitmap scaledMask = Bitmap.createScaledBitmap(mask, 1200, 1200, true);
 		// keep only the pattern pixels covered by the line mask
 		Paint paint = new Paint();
 		// DST_IN keeps the destination only where the source has alpha, scaled by that alpha.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-		c.drawBitmap(newbit, 0, 0, paint);
+		c.drawBitmap(scaledMask, 0, 0, paint);
 
-		newbit.recycle();
+		scaledMask.recycle();
 
 		BitmapDrawable d = new BitmapDrawable(myBitmap);
 
@@ -457,11 +455,11 @@ public class Frame3Line extends Activity {
 					// Width/height ratio keeps the aspect when shrinking. For example, 3000x2000
 					// on a 1080-wide screen gives 1.5 and a 1080x720 bitmap. Images no wider than
 					// the screen are used unscaled.
-					float rater = (float) myBitmap.getWidth()
-							/ (float) myBitmap.getHeight();
+					float ratio = (float) myBitmap.getWidth()
+							/ myBitmap.getHeight();
 					if (myBitmap.getWidth() > width) {
 						myBitmap = Bitmap.createScaledBitmap(myBitmap,
-								(int) width, (int) (width / rater), false);
+								(int) width, (int) (width / ratio), false);
 					}
 					for (int i = 0; i < background.size(); i++) {
 						if (type == i) {
@@ -531,12 +529,12 @@ public class Frame3Line extends Activity {
 	}
 
 	public void saveImage() {
-		Bitmap bitMap = getBitmapFromView(viewS);
+		Bitmap bitmap = getBitmapFromView(viewS);
 		// The fixed name means each call replaces the previous test.JPEG.
-		File bitmapedJpg = new File(Environment.getExternalStorageDirectory()
+		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/test.JPEG");
 
-		writeExternalToCache(bitMap, bitmapedJpg);
+		writeExternalToCache(bitmap, file);
 	}
 
 	void writeExternalToCache(final Bitmap finalBitmap, final File f) {
@@ -547,7 +545,7 @@ public class Frame3Line extends Activity {
 			// Buffered in 8 KiB blocks; quality 100 is the maximum JPEG quality.
 			BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER_SIZE);
 
-			finalBitmap.compress((Bitmap.CompressFormat.JPEG), 100, bos);
+			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
 			bos.close();
 			fos.close();
@@ -606,14 +604,14 @@ public class Frame3Line extends Activity {
 				+ fromInt(c.get(Calendar.DAY_OF_MONTH))
 				+ fromInt(c.get(Calendar.YEAR)) + fromInt(c.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(c.get(Calendar.MINUTE)) + fromInt(c.get(Calendar.SECOND));
-		File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
+		File imageFile = new File(imageFileFolder, date + ".jpg");
 		try {
-			out = new FileOutputStream(imageFileName);
+			out = new FileOutputStream(imageFile);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
-			scanPhoto(imageFileName.toString());
-			return imageFileName.toString();
+			scanPhoto(imageFile.toString());
+			return imageFile.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
