@@ -115,8 +115,7 @@ public class Frame4 extends Activity {
 	public void doThing(View v) {
 		int vId = v.getId();
 		if (vId == R.id.share) {
-			Bitmap result = getBitmapFromView(viewS);
-			new SaveThread(result, true).execute();
+			new SaveThread(getBitmapFromView(viewS), true).execute();
 		}
 		if (vId == R.id.camera) {
 			takePicture();
@@ -125,8 +124,7 @@ public class Frame4 extends Activity {
 			loadImage();
 		}
 		if (vId == R.id.save) {
-			Bitmap result = getBitmapFromView(viewS);
-			new SaveThread(result, false).execute();
+			new SaveThread(getBitmapFromView(viewS), false).execute();
 		}
 		// rr rotates the selected panel by +1 and rl by -1.
 		if (vId == R.id.rr) {
@@ -151,8 +149,7 @@ public class Frame4 extends Activity {
 	 * is.
 	 */
 	public void setPattern(View v) {
-		int b = v.getId();
-		switch (b) {
+		switch (v.getId()) {
 		case R.id.button1:
 			setPattern(R.drawable.one_01);
 			break;
@@ -307,7 +304,7 @@ public class Frame4 extends Activity {
 	}
 
 	@SuppressLint("NewApi")
-	public void setPattern(int type) {
+	public void setPattern(int resource) {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -315,7 +312,7 @@ public class Frame4 extends Activity {
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 		Resources resources = getResources();
-		Bitmap picture = BitmapFactory.decodeResource(resources, type, options);
+		Bitmap picture = BitmapFactory.decodeResource(resources, resource, options);
 
 		// createScaledBitmap may return the source itself when it is already 1200x1200. The Canvas
 		// below needs a mutable bitmap, so an immutable decode is copied first.
@@ -333,20 +330,19 @@ public class Frame4 extends Activity {
 		// transparent.
 		img.setHasAlpha(true);
 
-		Bitmap ov = BitmapFactory.decodeResource(resources, R.drawable.insta1h);
+		Bitmap mask = BitmapFactory.decodeResource(resources, R.drawable.insta1h);
 		// Mask the pattern with the frame shape
 		Canvas canvas = new Canvas(img);
-		Bitmap target = ov;
-		ov = Bitmap.createScaledBitmap(target, 1200, 1200, true);
+		mask = Bitmap.createScaledBitmap(mask, 1200, 1200, true);
 		Paint paint = new Paint();
 		// DST_IN keeps the pattern only where the overlay is opaque. The result alpha is the
 		// pattern alpha times the overlay alpha.
 		paint.setXfermode(new PorterDuffXfermode(
 				android.graphics.PorterDuff.Mode.DST_IN));
 
-		canvas.drawBitmap(ov, 0, 0, paint);
+		canvas.drawBitmap(mask, 0, 0, paint);
 
-		ov.recycle();
+		mask.recycle();
 
 		BitmapDrawable b = new BitmapDrawable(img);
 		frame.setBackgroundDrawable(b);
@@ -450,17 +446,17 @@ public class Frame4 extends Activity {
 					if (picture == null)
 						return;
 
-					int a = picture.getWidth();
-					int b = picture.getHeight();
+					int pictureWidth = picture.getWidth();
+					int pictureHeight = picture.getHeight();
 					// Example: a 3000x2000 picture on a screen 1080 wide gives ratio 1.5, so it
 					// becomes 1080x720. Narrower pictures keep their size.
-					float ratio = (float) ((a) / (float) (b));
+					float ratio = (float) pictureWidth / pictureHeight;
 
 					// Scale down to the screen width, keeping the aspect ratio
-					if (a > width) {
-						b = (int) (width / ratio);
-						a = (int) width;
-						picture = Bitmap.createScaledBitmap(picture, a, b,
+					if (pictureWidth > width) {
+						pictureHeight = (int) (width / ratio);
+						pictureWidth = (int) width;
+						picture = Bitmap.createScaledBitmap(picture, pictureWidth, pictureHeight,
 								false);
 					}
 
@@ -537,28 +533,28 @@ public class Frame4 extends Activity {
 	 */
 	public void saveImage() {
 		Bitmap result = getBitmapFromView(viewS);
-		File directory = new File(Environment.getExternalStorageDirectory()
+		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/test.JPEG");
-		writeExternalToCache(result, directory);
+		writeExternalToCache(result, file);
 	}
 
 	public final int BUFFER_SIZE = 8 * 1024;
 
-	void writeExternalToCache(Bitmap result, File dir) {
+	void writeExternalToCache(Bitmap result, File file) {
 		FileOutputStream fOut = null;
 		try {
-			dir.createNewFile();
-			fOut = new FileOutputStream(dir);
-			BufferedOutputStream osw = new BufferedOutputStream(fOut,
+			file.createNewFile();
+			fOut = new FileOutputStream(file);
+			BufferedOutputStream bos = new BufferedOutputStream(fOut,
 					BUFFER_SIZE);
 			// JPEG at quality 100. Write errors are only printed, and no toast follows.
-			result.compress(Bitmap.CompressFormat.JPEG, 100, osw);
-			osw.flush();
-			osw.close();
+			result.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			bos.flush();
+			bos.close();
 			fOut.close();
 
 			Toast.makeText(Frame4.this,
-					"save complete " + dir.getPath(),
+					"save complete " + file.getPath(),
 					Toast.LENGTH_LONG).show();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -608,9 +604,9 @@ public class Frame4 extends Activity {
 		Bitmap bitmap;
 		private boolean share;
 
-		public SaveThread(Bitmap a, boolean share) {
+		public SaveThread(Bitmap bitmap, boolean share) {
 
-			bitmap = a;
+			this.bitmap = bitmap;
 			this.share = share;
 			savingProcessing = new ProgressDialog(Frame4.this);
 			savingProcessing.setMessage("Saving..");
@@ -634,17 +630,17 @@ public class Frame4 extends Activity {
 			// An empty linkSave means savePhoto failed. Sharing happens only with a path and share
 			// set, otherwise the toast shows.
 			if (!linkSave.equals("") && share) {
-				Intent share = new Intent(Intent.ACTION_SEND);
-				share.setType("image/*");
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("image/*");
 
 				// Add data to the intent, the receiving app will decide
 				// what to do with it.
-				share.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
-				share.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+				shareIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
 
-				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(
 				linkSave)));
-				startActivity(Intent.createChooser(share, "Share via"));
+				startActivity(Intent.createChooser(shareIntent, "Share via"));
 			} else
 				Toast.makeText(Frame4.this,
 						linkSave.equals("") ? "Save failed" : "Save completed", Toast.LENGTH_LONG)
@@ -657,9 +653,9 @@ public class Frame4 extends Activity {
 	 * Returns the saved file's path, or "" if anything throws.
 	 */
 	public String savePhoto(Bitmap bMap) {
-		File f = new File(Environment.getExternalStorageDirectory(),
+		File imageFileFolder = new File(Environment.getExternalStorageDirectory(),
 				"SimpleCollagePhotos");
-		f.mkdir();
+		imageFileFolder.mkdir();
 		String strFilePath;
 		Calendar calendar = Calendar.getInstance();
 		// The name parts are two digits at least and MONTH starts at 0, so month 1 with day 11
@@ -670,16 +666,16 @@ public class Frame4 extends Activity {
 				+ fromInt(calendar.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(calendar.get(Calendar.MINUTE))
 				+ fromInt(calendar.get(Calendar.SECOND));
-		File f1 = new File(f, time.toString() + ".jpg");
-		strFilePath = f1.toString();
+		File imageFile = new File(imageFileFolder, time + ".jpg");
+		strFilePath = imageFile.toString();
 		FileOutputStream fos = null;
 		try {
-			fos = new FileOutputStream(f1);
+			fos = new FileOutputStream(imageFile);
 			bMap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
-			scanPhoto(f1.toString());
-			strFilePath = f1.toString();
+			scanPhoto(imageFile.toString());
+			strFilePath = imageFile.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			strFilePath = "";
