@@ -14,9 +14,9 @@ public class ImageAdapter extends BaseAdapter {
 	private Context context;
 	private final int[] mThumbIds;
 
-	public ImageAdapter(Context c, int[] mThumbIds2) {
+	public ImageAdapter(Context c, int[] mThumbIds) {
 		this.context = c;
-		mThumbIds = mThumbIds2;
+		this.mThumbIds = mThumbIds;
 	}
 
 	@Override
@@ -42,8 +42,7 @@ public class ImageAdapter extends BaseAdapter {
 
 		// A new view is inflated every time and convertView is not reused. With CAMERA_WIDTH 1080,
 		// a thumbnail is 469 wide by 308 tall.
-		View viewS = new View(context);
-		viewS = inflater.inflate(R.layout.item_gridview, null);
+		View viewS = inflater.inflate(R.layout.item_gridview, null);
 		ImageView imageView = (ImageView) viewS
 				.findViewById(R.id.img_moreapps);
 		imageView.setImageResource(mThumbIds[position]);
